@@ -133,7 +133,7 @@ public class MoreActivity extends BaseActivity {
     }
 
     private void showPraiseDialog() {
-        AlertDialog.Builder innerBuilder = AppUtil.createDialogBuilder(mContext);
+        AlertDialog.Builder innerBuilder = AppUtil.createAlertDialogBuilder(mContext);
         innerBuilder.setMessage(R.string.str_praise_unlock)
                 .setPositiveButton(R.string.str_praise, new DialogInterface.OnClickListener() {
 
