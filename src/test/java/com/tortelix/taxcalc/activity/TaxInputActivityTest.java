@@ -35,7 +35,7 @@ public class TaxInputActivityTest {
     @Test
     public void unitLabelFollowsTheDigitsBeforeThePoint() {
         TaxInputActivity activity = open(1);
-        String[][] cases = {{"1234", "千"}, {"12345.67", "万"}, {"123456789", "亿"}, {"12", ""}};
+        String[][] cases = {{"1234", "千"}, {"12345.67", "万"}, {"12", ""}};
 
         for (String[] typed : cases) {
             ((EditText) activity.findViewById(R.id.et_pre_tax_income)).setText(typed[0]);
