@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.tortelix.taxcalc.R;
 import com.tortelix.taxcalc.bean.AdvInfo;
 import com.tortelix.taxcalc.http.AppUtil;
@@ -191,10 +191,10 @@ public class MainActivity extends BaseActivity {
                         interest1Layout.setVisibility(View.GONE);
                         if (advInfos.size() > 0) {
                             taxAdv1Image.setVisibility(View.VISIBLE);
-                            e_2.b(mContext)
-                                    .a(advInfos.get(0).getPic())
-                                    .d().e()
-                                    .a(R.color.white).a(taxAdv1Image);
+                            Glide.with(mContext)
+                                    .load(advInfos.get(0).getPic())
+                                    .centerCrop().crossFade()
+                                    .placeholder(R.color.white).into(taxAdv1Image);
                             taxAdv1Image.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -217,10 +217,10 @@ public class MainActivity extends BaseActivity {
                         }
                         if (advInfos.size() > 1) {
                             taxAdv2Image.setVisibility(View.VISIBLE);
-                            e_2.b(mContext)
-                                    .a(advInfos.get(1).getPic())
-                                    .d().e()
-                                    .a(R.color.white).a(taxAdv2Image);
+                            Glide.with(mContext)
+                                    .load(advInfos.get(1).getPic())
+                                    .centerCrop().crossFade()
+                                    .placeholder(R.color.white).into(taxAdv2Image);
                             taxAdv2Image.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -6,13 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.tortelix.taxcalc.R;
 import com.tortelix.taxcalc.application.MyApplication;
 import com.tortelix.taxcalc.openudid.OpenUdid;
@@ -22,7 +24,10 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -90,8 +95,8 @@ public class MainActivityTest {
         final String answer = "{\"result\":1,\"Apps\":["
                 + "{\"pic\":\"http://service.example/adv1.png\",\"pid\":\"com.example.app\",\"url\":\"\"},"
                 + "{\"pic\":\"http://service.example/adv2.gif\",\"pid\":\"\",\"url\":\"http://service.example/adv2.html\"}]}";
-        final byte[] png = picture("png", 40, 20);
-        final byte[] gif = picture("gif", 30, 60);
+        final byte[] png = picture("png", 40, 20, 1);
+        final byte[] gif = picture("gif", 30, 60, 2);
         advertService.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -109,7 +114,7 @@ public class MainActivityTest {
         waitUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return adv1.getDrawable() instanceof BitmapDrawable && adv2.getDrawable() instanceof BitmapDrawable;
+                return adv1.getDrawable() instanceof TransitionDrawable && adv2.getDrawable() instanceof TransitionDrawable;
             }
         });
 
@@ -121,7 +126,10 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_interest).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_interest1).getVisibility());
         for (ImageView advert : new ImageView[]{adv1, adv2}) {
-            Bitmap shown = ((BitmapDrawable) advert.getDrawable()).getBitmap();
+            // the picture faded in over the placeholder
+            Drawable picture = ((TransitionDrawable) advert.getDrawable()).getDrawable(1);
+            Bitmap shown = picture instanceof GifDrawable ? ((GifDrawable) picture).getFirstFrame()
+                    : ((GlideBitmapDrawable) picture).getBitmap();
             assertEquals(advert.getLayoutParams().width, shown.getWidth());
             assertEquals(advert.getLayoutParams().height, shown.getHeight());
         }
@@ -166,9 +174,23 @@ public class MainActivityTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    private static byte[] picture(String format, int width, int height) throws Exception {
+    /** a picture of that many frames: a PNG of one, or an animated GIF */
+    private static byte[] picture(String format, int width, int height, int frames) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, out);
+        if (frames == 1) {
+            ImageIO.write(image, format, out);
+            return out.toByteArray();
+        }
+        ImageWriter writer = ImageIO.getImageWritersByFormatName(format).next();
+        try (ImageOutputStream stream = ImageIO.createImageOutputStream(out)) {
+            writer.setOutput(stream);
+            writer.prepareWriteSequence(null);
+            for (int i = 0; i < frames; i++) {
+                writer.writeToSequence(new IIOImage(image, null, null), null);
+            }
+            writer.endWriteSequence();
+        }
         return out.toByteArray();
     }
 }

@@ -1,45 +1,49 @@
-package com.bumptech.glide.load.resource.d;
+package com.bumptech.glide.load.resource.gifbitmap;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 
 /**
  * Transforms the wrapped resource: the bitmap if there is one, else the GIF.
  */
-public class f implements com.bumptech.glide.load.f<a> {
-    private final com.bumptech.glide.load.f<Bitmap> a;
-    private final com.bumptech.glide.load.f<com.bumptech.glide.load.resource.c.b> b;
+public class GifBitmapWrapperTransformation implements Transformation<GifBitmapWrapper> {
+    private final Transformation<Bitmap> bitmapTransformation;
+    private final Transformation<GifDrawable> gifFrameTransformation;
 
-    public f(com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool, com.bumptech.glide.load.f<Bitmap> bitmapTransformation) {
-        this(bitmapTransformation, new com.bumptech.glide.load.resource.c.e(bitmapTransformation, bitmapPool));
+    public GifBitmapWrapperTransformation(BitmapPool bitmapPool, Transformation<Bitmap> bitmapTransformation) {
+        this(bitmapTransformation, new GifDrawableTransformation(bitmapTransformation, bitmapPool));
     }
 
-    f(com.bumptech.glide.load.f<Bitmap> bitmapTransformation, com.bumptech.glide.load.f<com.bumptech.glide.load.resource.c.b> gifFrameTransformation) {
-        this.a = bitmapTransformation;
-        this.b = gifFrameTransformation;
+    GifBitmapWrapperTransformation(Transformation<Bitmap> bitmapTransformation, Transformation<GifDrawable> gifFrameTransformation) {
+        this.bitmapTransformation = bitmapTransformation;
+        this.gifFrameTransformation = gifFrameTransformation;
     }
 
     @Override
-    public i<a> a(i<a> resource, int outWidth, int outHeight) {
-        i<Bitmap> bitmapResource = resource.b().b();
-        i<com.bumptech.glide.load.resource.c.b> gifResource = resource.b().c();
+    public Resource<GifBitmapWrapper> transform(Resource<GifBitmapWrapper> resource, int outWidth, int outHeight) {
+        Resource<Bitmap> bitmapResource = resource.get().getBitmapResource();
+        Resource<GifDrawable> gifResource = resource.get().getGifResource();
 
-        if (bitmapResource != null && a != null) {
-            i<Bitmap> transformed = a.a(bitmapResource, outWidth, outHeight);
+        if (bitmapResource != null && bitmapTransformation != null) {
+            Resource<Bitmap> transformed = bitmapTransformation.transform(bitmapResource, outWidth, outHeight);
             if (!bitmapResource.equals(transformed)) {
-                a wrapper = new a(transformed, resource.b().c());
-                return new b(wrapper);
+                GifBitmapWrapper wrapper = new GifBitmapWrapper(transformed, resource.get().getGifResource());
+                return new GifBitmapWrapperResource(wrapper);
             } else {
                 return resource;
             }
         }
 
-        if (gifResource != null && b != null) {
-            i<com.bumptech.glide.load.resource.c.b> transformed = b.a(gifResource, outWidth, outHeight);
+        if (gifResource != null && gifFrameTransformation != null) {
+            Resource<GifDrawable> transformed = gifFrameTransformation.transform(gifResource, outWidth, outHeight);
             if (!gifResource.equals(transformed)) {
-                a wrapper = new a(resource.b().b(), transformed);
-                return new b(wrapper);
+                GifBitmapWrapper wrapper = new GifBitmapWrapper(resource.get().getBitmapResource(), transformed);
+                return new GifBitmapWrapperResource(wrapper);
             }
         }
 
@@ -47,7 +51,7 @@ public class f implements com.bumptech.glide.load.f<a> {
     }
 
     @Override
-    public String a() {
-        return a.a();
+    public String getId() {
+        return bitmapTransformation.getId();
     }
 }
