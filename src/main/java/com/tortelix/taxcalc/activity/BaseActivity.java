@@ -46,14 +46,14 @@ public class BaseActivity extends Activity {
     }
 
     protected void setToolBar() {
-        toolbar_iv_left = (ImageView) findViewById(R.id.toolbar_iv_left);
-        toolbar_iv_right = (ImageView) findViewById(R.id.toolbar_iv_right);
-        toolbar_iv_right1 = (ImageView) findViewById(R.id.toolbar_iv_right1);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_tv_left = (TextView) findViewById(R.id.toolbar_tv_left);
-        toolbar_tv_left1 = (TextView) findViewById(R.id.toolbar_tv_left1);
-        toolbar_tv_right = (TextView) findViewById(R.id.toolbar_tv_right);
-        toolbar_tv_right1 = (TextView) findViewById(R.id.toolbar_tv_right1);
+        toolbar_iv_left = findViewById(R.id.toolbar_iv_left);
+        toolbar_iv_right = findViewById(R.id.toolbar_iv_right);
+        toolbar_iv_right1 = findViewById(R.id.toolbar_iv_right1);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_tv_left = findViewById(R.id.toolbar_tv_left);
+        toolbar_tv_left1 = findViewById(R.id.toolbar_tv_left1);
+        toolbar_tv_right = findViewById(R.id.toolbar_tv_right);
+        toolbar_tv_right1 = findViewById(R.id.toolbar_tv_right1);
 
         if (mIsStatusBar) {
             StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark));

@@ -60,30 +60,30 @@ public class MainActivity extends BaseActivity {
 
     private void initViews() {
         int width = (int) (AppUtil.getScreenWidth(mContext) * 0.43);
-        taxPanel = (HorizontalScrollView) findViewById(R.id.hsv_tax_panel);
+        taxPanel = findViewById(R.id.hsv_tax_panel);
 
-        salaryLayout = (LinearLayout) findViewById(R.id.ll_salary);
+        salaryLayout = findViewById(R.id.ll_salary);
         salaryLayout.getLayoutParams().width = width;
-        interestLayout = (LinearLayout) findViewById(R.id.ll_interest);
+        interestLayout = findViewById(R.id.ll_interest);
         interestLayout.getLayoutParams().width = width;
-        interest1Layout = (LinearLayout) findViewById(R.id.ll_interest1);
+        interest1Layout = findViewById(R.id.ll_interest1);
         interest1Layout.getLayoutParams().width = width;
-        annualBonusLayout = (LinearLayout) findViewById(R.id.ll_annual_bonus);
+        annualBonusLayout = findViewById(R.id.ll_annual_bonus);
         annualBonusLayout.getLayoutParams().width = width;
-        laborRemunerationLayout = (LinearLayout) findViewById(R.id.ll_labor_remuneration);
+        laborRemunerationLayout = findViewById(R.id.ll_labor_remuneration);
         laborRemunerationLayout.getLayoutParams().width = width;
-        occasionalIncomeLayout = (LinearLayout) findViewById(R.id.ll_occasional_income);
+        occasionalIncomeLayout = findViewById(R.id.ll_occasional_income);
         occasionalIncomeLayout.getLayoutParams().width = width;
-        individualBusinessLayout = (LinearLayout) findViewById(R.id.ll_individual_business_income);
+        individualBusinessLayout = findViewById(R.id.ll_individual_business_income);
         individualBusinessLayout.getLayoutParams().width = width;
 
-        bannerImage = (ImageView) findViewById(R.id.iv_banner);
-        moreIcon = (ImageView) findViewById(R.id.iv_more);
-        meIcon = (ImageView) findViewById(R.id.iv_me);
+        bannerImage = findViewById(R.id.iv_banner);
+        moreIcon = findViewById(R.id.iv_more);
+        meIcon = findViewById(R.id.iv_me);
 
-        taxAdv1Image = (ImageView) findViewById(R.id.iv_tax_adv1);
+        taxAdv1Image = findViewById(R.id.iv_tax_adv1);
         taxAdv1Image.getLayoutParams().width = width;
-        taxAdv2Image = (ImageView) findViewById(R.id.iv_tax_adv2);
+        taxAdv2Image = findViewById(R.id.iv_tax_adv2);
         taxAdv2Image.getLayoutParams().width = width;
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bannerImage.getLayoutParams();

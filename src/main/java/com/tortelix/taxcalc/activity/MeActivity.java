@@ -43,13 +43,13 @@ public class MeActivity extends BaseActivity {
         toolbar_iv_left.setVisibility(View.VISIBLE);
         toolbar_title.setText(R.string.str_me);
 
-        adviceLayout = (RelativeLayout) findViewById(R.id.rl_advice);
-        shareLayout = (RelativeLayout) findViewById(R.id.rl_share);
-        praiseLayout = (RelativeLayout) findViewById(R.id.rl_praise);
-        agreementLayout = (RelativeLayout) findViewById(R.id.rl_agreement);
-        clearCacheLayout = (RelativeLayout) findViewById(R.id.rl_clear_cache);
+        adviceLayout = findViewById(R.id.rl_advice);
+        shareLayout = findViewById(R.id.rl_share);
+        praiseLayout = findViewById(R.id.rl_praise);
+        agreementLayout = findViewById(R.id.rl_agreement);
+        clearCacheLayout = findViewById(R.id.rl_clear_cache);
 
-        versionText = (TextView) findViewById(R.id.tv_current_version);
+        versionText = findViewById(R.id.tv_current_version);
         versionText.setText(mContext.getResources().getString(R.string.str_version_with_str, AppUtil.getVersionName(mContext)));
 
         long simask = System.currentTimeMillis();

@@ -41,12 +41,12 @@ public class MoreActivity extends BaseActivity {
         toolbar_iv_left.setVisibility(View.VISIBLE);
         toolbar_title.setText(R.string.str_more);
 
-        taxTitle1 = (TextView) findViewById(R.id.tv_tax_title1);
-        taxTitle2 = (TextView) findViewById(R.id.tv_tax_title2);
-        taxTitle3 = (TextView) findViewById(R.id.tv_tax_title3);
-        taxTitle4 = (TextView) findViewById(R.id.tv_tax_title4);
-        taxTitle5 = (TextView) findViewById(R.id.tv_tax_title5);
-        taxTitle6 = (TextView) findViewById(R.id.tv_tax_title6);
+        taxTitle1 = findViewById(R.id.tv_tax_title1);
+        taxTitle2 = findViewById(R.id.tv_tax_title2);
+        taxTitle3 = findViewById(R.id.tv_tax_title3);
+        taxTitle4 = findViewById(R.id.tv_tax_title4);
+        taxTitle5 = findViewById(R.id.tv_tax_title5);
+        taxTitle6 = findViewById(R.id.tv_tax_title6);
 
         long needTime=7*24*60*60*1000;
         long curTime = System.currentTimeMillis();

@@ -46,13 +46,13 @@ public class TaxCalcResultActivity extends BaseActivity {
     private void initViews() {
         toolbar_iv_left.setVisibility(View.VISIBLE);
 
-        afterTaxIncomeView = (TextView) findViewById(R.id.tv_after_tax_income);
-        payTaxView = (TextView) findViewById(R.id.tv_pay_tax);
-        preTaxIncomeView = (TextView) findViewById(R.id.tv_pre_tax_income);
-        taxCalcMethodView = (TextView) findViewById(R.id.tv_tax_calc_method);
-        taxChartView = (TextView) findViewById(R.id.tv_tax_chart);
-        taxPicView = (ImageView) findViewById(R.id.iv_tax_pic);
-        taxPicPanel = (LinearLayout) findViewById(R.id.ll_tax_pic_panel);
+        afterTaxIncomeView = findViewById(R.id.tv_after_tax_income);
+        payTaxView = findViewById(R.id.tv_pay_tax);
+        preTaxIncomeView = findViewById(R.id.tv_pre_tax_income);
+        taxCalcMethodView = findViewById(R.id.tv_tax_calc_method);
+        taxChartView = findViewById(R.id.tv_tax_chart);
+        taxPicView = findViewById(R.id.iv_tax_pic);
+        taxPicPanel = findViewById(R.id.ll_tax_pic_panel);
     }
 
     private void showResult() {

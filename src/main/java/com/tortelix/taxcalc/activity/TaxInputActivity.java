@@ -41,17 +41,17 @@ public class TaxInputActivity extends BaseActivity {
     private void initViews() {
         toolbar_iv_left.setVisibility(View.VISIBLE);
 
-        preTaxIncomeInput = (EditText) findViewById(R.id.et_pre_tax_income);
-        taxDeductionInput = (EditText) findViewById(R.id.et_tax_deduction);
-        taxThresholdInput = (EditText) findViewById(R.id.et_tax_threshold);
+        preTaxIncomeInput = findViewById(R.id.et_pre_tax_income);
+        taxDeductionInput = findViewById(R.id.et_tax_deduction);
+        taxThresholdInput = findViewById(R.id.et_tax_threshold);
         taxThresholdInput.setText("5000");
-        specialDeductionInput = (EditText) findViewById(R.id.et_tax_threshold_special_deduction);
-        salaryPanel = (LinearLayout) findViewById(R.id.ll_salary_panel);
-        deductionPanel = (LinearLayout) findViewById(R.id.ll_tax_deduction);
-        preTaxIncomeLabel = (TextView) findViewById(R.id.tv_pre_tax_income);
-        unitLabel = (TextView) findViewById(R.id.tv_pre_tax_income_unit);
-        taxDeductionLabel = (TextView) findViewById(R.id.tv_tax_deduction);
-        calcButton = (TextView) findViewById(R.id.tv_tax_calc);
+        specialDeductionInput = findViewById(R.id.et_tax_threshold_special_deduction);
+        salaryPanel = findViewById(R.id.ll_salary_panel);
+        deductionPanel = findViewById(R.id.ll_tax_deduction);
+        preTaxIncomeLabel = findViewById(R.id.tv_pre_tax_income);
+        unitLabel = findViewById(R.id.tv_pre_tax_income_unit);
+        taxDeductionLabel = findViewById(R.id.tv_tax_deduction);
+        calcButton = findViewById(R.id.tv_tax_calc);
 
         if (taxType == 1) {
             toolbar_title.setText(R.string.str_salary_tax_calc);

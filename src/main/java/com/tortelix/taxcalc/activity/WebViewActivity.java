@@ -21,7 +21,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        WebView webView = (WebView) findViewById(R.id.wv_content);
+        WebView webView = findViewById(R.id.wv_content);
         webView.loadUrl(getIntent().getStringExtra("intent_url"));
     }
 

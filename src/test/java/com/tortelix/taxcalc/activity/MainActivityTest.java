@@ -109,8 +109,8 @@ public class MainActivityTest {
             }
         });
         final MainActivity activity = startWithAdvertService();
-        final ImageView adv1 = (ImageView) activity.findViewById(R.id.iv_tax_adv1);
-        final ImageView adv2 = (ImageView) activity.findViewById(R.id.iv_tax_adv2);
+        final ImageView adv1 = activity.findViewById(R.id.iv_tax_adv1);
+        final ImageView adv2 = activity.findViewById(R.id.iv_tax_adv2);
         waitUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
