@@ -86,8 +86,7 @@ public class MainActivity extends BaseActivity {
         taxAdv2Image = findViewById(R.id.iv_tax_adv2);
         taxAdv2Image.getLayoutParams().width = width;
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bannerImage.getLayoutParams();
-        layoutParams.height = AppUtil.getScreenWidth(mContext) * 1460 / 1242;
+        bannerImage.getLayoutParams().height = AppUtil.getScreenWidth(mContext) * 1460 / 1242;
     }
 
     private void initListeners() {

@@ -2,6 +2,7 @@ package com.tortelix.taxcalc.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +35,7 @@ public class MeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me);
 
-        preferences = getSharedPreferences("xml_tax", 0);
+        preferences = getSharedPreferences("xml_tax", Context.MODE_PRIVATE);
         initViews();
         initListeners();
     }
@@ -52,7 +53,7 @@ public class MeActivity extends BaseActivity {
         versionText = findViewById(R.id.tv_current_version);
         versionText.setText(mContext.getResources().getString(R.string.str_version_with_str, AppUtil.getVersionName(mContext)));
 
-        long simask = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         long launchTime = 0;
         try {
@@ -61,7 +62,7 @@ public class MeActivity extends BaseActivity {
             e.printStackTrace();
         }
         // ask for a rating once, seven days after the launch date
-        if (simask - launchTime > 604800000L && preferences.getBoolean("key_is_first_click", true)) {
+        if (currentTime - launchTime > 604800000L && preferences.getBoolean("key_is_first_click", true)) {
             showPraiseDialog();
             preferences.edit().putBoolean("key_is_first_click", false).commit();
         }

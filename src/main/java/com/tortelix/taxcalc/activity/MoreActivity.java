@@ -159,8 +159,7 @@ public class MoreActivity extends BaseActivity {
                     }
                 })
                 .setCancelable(false);
-        AlertDialog innerDialog = innerBuilder.create();
-        innerDialog.show();
+        innerBuilder.create().show();
     }
 
 }
